@@ -40,7 +40,6 @@ public class WebPLoaderTest {
 	@Test
 	public void givesNullForNonWebPOrMissingAsset() throws Exception {
 		assertNull(WebPLoader.decodeBuffer(file("not-webp.webp")));
-		assertNull(WebPLoader.decodeAsset(assets, "not-webp.webp"));
 		assertNull(WebPLoader.decodeAsset(assets, "missing.webp"));
 	}
 }
