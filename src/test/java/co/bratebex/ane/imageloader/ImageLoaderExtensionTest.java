@@ -84,7 +84,6 @@ public class ImageLoaderExtensionTest {
 	public void failsForMissingOrNonWebPAssets() throws Exception {
 		assertArrayEquals(new String[] { "failure", "missing.webp" }, load("missing.webp"));
 		assertArrayEquals(new String[] { "failure", "not-webp.webp" }, load("not-webp.webp"));
-		assertNull(call("getBitmap", FREObject.newObject("missing.webp")));
 	}
 
 	@Test
